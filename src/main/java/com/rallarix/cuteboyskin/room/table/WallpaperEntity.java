@@ -108,4 +108,17 @@ public class WallpaperEntity {
         entity.setSavedDate(System.currentTimeMillis());
         return entity;
     }
+
+    /** The saved row as a Wallpaper, for the skin cards. */
+    public Wallpaper original() {
+        Wallpaper obj = new Wallpaper();
+        obj.id = id;
+        obj.name = name;
+        obj.image = image;
+        obj.avg_rate = avg_rate;
+        obj.total_view = total_view;
+        obj.total_download = total_download;
+        obj.featured = featured;
+        return obj;
+    }
 }

@@ -1,0 +1,5 @@
+package com.rallarix.cuteboyskin.connection.response;
+
+public class ResponseDownload {
+    public String status = "";
+}
