@@ -6,16 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.rallarix.cuteboyskin.data.AppConfig;
+import com.rallarix.cuteboyskin.room.AppDatabase;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import java.awt.image.BufferedImage;
 import javax.imageio.ImageIO;
@@ -33,12 +38,15 @@ public abstract class AppTest {
     protected static final String SKIN = "{\"id\":7,\"name\":\"Pink Boy\",\"image\":\"s7.png\",\"avg_rate\":4.5,\"total_view\":10,\"total_download\":3}";
     protected final MockWebServer server = new MockWebServer();
     protected final Map<String, MockResponse> routes = new HashMap<>();
+    /** "METHOD path?query body" of every request, in order. */
+    protected final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void startServer() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request.getMethod() + " " + request.getPath() + " " + request.getBody().readUtf8());
                 MockResponse response = routes.get(request.getRequestUrl().encodedPath());
                 return response != null ? response : new MockResponse().setResponseCode(404);
             }
@@ -52,6 +60,7 @@ public abstract class AppTest {
     @After
     public void stopServer() throws Exception {
         server.shutdown();
+        AppDatabase.getDb(RuntimeEnvironment.getApplication()).clearAllTables();
     }
 
     protected static MockResponse json(String body) {
