@@ -18,7 +18,6 @@ import com.rallarix.cuteboyskin.model.SearchFilter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class ActivityMainTest extends AppTest {
 
