@@ -23,7 +23,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** The skins of one type, from the server; also the base of ActivitySearch, which lists by filter. */
+/** The skins of one type, from the server; also the grid of ActivitySearch and ActivityFavorite. */
 public class ActivityTab extends AppCompatActivity {
 
     private static final String EXTRA_TYPE = "key.EXTRA_TYPE";
@@ -35,8 +35,8 @@ public class ActivityTab extends AppCompatActivity {
         activity.startActivity(intent);
     }
 
-    private AdapterFeaturedWallpaper adapter;
-    protected TextView tv_message;
+    protected AdapterFeaturedWallpaper adapter;
+    private TextView tv_message;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
