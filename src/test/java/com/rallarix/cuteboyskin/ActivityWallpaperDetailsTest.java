@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rallarix.cuteboyskin.room.AppDatabase;
 import com.rallarix.cuteboyskin.utils.Downloader;
 
 import org.junit.Test;
@@ -71,6 +72,7 @@ public class ActivityWallpaperDetailsTest extends AppTest {
         TextView button = activity.findViewById(R.id.btn_favorite);
         button.performClick();
         assertEquals(activity.getString(R.string.fav_remove), button.getText().toString());
+        assertEquals(10, AppDatabase.getDb(activity).getDAO().getWallpaper(7).getTotal_view());
         ActivityController<ActivityFavorite> favorites = Robolectric.buildActivity(ActivityFavorite.class).setup();
         RecyclerView list = favorites.get().findViewById(R.id.recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());

@@ -103,6 +103,7 @@ public class WallpaperEntity {
         entity.setName(obj.name);
         entity.setImage(obj.image);
         entity.setAvg_rate(obj.avg_rate);
+        entity.setTotal_view(obj.total_view);
         entity.setTotal_download(obj.total_download);
         entity.setFeatured(obj.featured);
         entity.setSavedDate(System.currentTimeMillis());
