@@ -426,7 +426,7 @@ public class ActivityMain extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseHome> call, Throwable t) {
-                Log.e("onFailure", t.getMessage());
+                Log.e("onFailure", String.valueOf(t.getMessage()));
                 // A cancelled call is not shown as a failure. Any other transport error shows the
                 // failed view.
                 if (!call.isCanceled()) onFailRequest();
