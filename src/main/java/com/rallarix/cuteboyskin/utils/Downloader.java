@@ -195,8 +195,9 @@ public class Downloader {
         try {
             outputStream = new FileOutputStream(file);
             // PNG is lossless, so the quality value of 100 has no effect.
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            boolean written = bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.close();
+            if (!written) return new ResultObj(false, "Failed when write file", null);
             return new ResultObj(true, "", file);
         } catch (Exception e) {
             e.printStackTrace();
@@ -216,8 +217,9 @@ public class Downloader {
 
         try {
             outputStream = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            boolean written = bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.close();
+            if (!written) return new ResultObj(false, "Failed when write file", null);
             return new ResultObj(true, "", file);
         } catch (Exception e) {
             e.printStackTrace();
