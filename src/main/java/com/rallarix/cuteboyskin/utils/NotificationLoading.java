@@ -44,7 +44,7 @@ public class NotificationLoading {
 
         // On N and later this replaces the priority set just above.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            builder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
         }
 
         // From O on, the channel's IMPORTANCE_LOW governs how the notification is shown and the
