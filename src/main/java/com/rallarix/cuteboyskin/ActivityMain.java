@@ -670,6 +670,7 @@ public class ActivityMain extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (callbackCall != null) callbackCall.cancel();
         active = false;
     }
 

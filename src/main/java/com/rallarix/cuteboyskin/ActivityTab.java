@@ -37,6 +37,7 @@ public class ActivityTab extends AppCompatActivity {
 
     protected AdapterFeaturedWallpaper adapter;
     private TextView tv_message;
+    private Call<ResponseList> callbackCall = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +61,8 @@ public class ActivityTab extends AppCompatActivity {
     /** Lists what the server returns for these arguments; a failure offers a retry. */
     protected void loadList(String type, Long seed, String query, Long category_id, String tag_ids) {
         showMessage(null);
-        RestAdapter.createAPI().getList(type, seed, query, category_id, tag_ids).enqueue(new Callback<ResponseList>() {
+        callbackCall = RestAdapter.createAPI().getList(type, seed, query, category_id, tag_ids);
+        callbackCall.enqueue(new Callback<ResponseList>() {
             @Override
             public void onResponse(Call<ResponseList> call, Response<ResponseList> response) {
                 ResponseList resp = response.body();
@@ -74,12 +76,19 @@ public class ActivityTab extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseList> call, Throwable t) {
+                if (call.isCanceled()) return;
                 showMessage(getString(R.string.failed_text));
                 Snackbar.make(tv_message, R.string.failed_text, Snackbar.LENGTH_INDEFINITE)
                         .setAction(R.string.retry, v -> loadList(type, seed, query, category_id, tag_ids))
                         .show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (callbackCall != null) callbackCall.cancel();
     }
 
     /** Shows the message above the list, or hides it when null. */

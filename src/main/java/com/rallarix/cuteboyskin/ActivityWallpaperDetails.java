@@ -41,6 +41,7 @@ public class ActivityWallpaperDetails extends AppCompatActivity {
     private Wallpaper wallpaper;
     private DAO dao;
     private Button btn_favorite;
+    private Call<ResponseWallpaper> callbackCall = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +52,8 @@ public class ActivityWallpaperDetails extends AppCompatActivity {
         from_notif = getIntent().getBooleanExtra(EXTRA_FROM_NOTIF, false);
         btn_favorite = findViewById(R.id.btn_favorite);
 
-        RestAdapter.createAPI().getWallpaper(getIntent().getLongExtra(EXTRA_ID, -1)).enqueue(new Callback<ResponseWallpaper>() {
+        callbackCall = RestAdapter.createAPI().getWallpaper(getIntent().getLongExtra(EXTRA_ID, -1));
+        callbackCall.enqueue(new Callback<ResponseWallpaper>() {
             @Override
             public void onResponse(Call<ResponseWallpaper> call, Response<ResponseWallpaper> response) {
                 ResponseWallpaper resp = response.body();
@@ -64,7 +66,7 @@ public class ActivityWallpaperDetails extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseWallpaper> call, Throwable t) {
-                showMessage(getString(R.string.load_failed, t.getMessage()));
+                if (!call.isCanceled()) showMessage(getString(R.string.load_failed, t.getMessage()));
             }
         });
     }
@@ -113,6 +115,12 @@ public class ActivityWallpaperDetails extends AppCompatActivity {
 
     private void refreshFavorite() {
         btn_favorite.setText(isFavorite() ? R.string.fav_remove : R.string.fav_add);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (callbackCall != null) callbackCall.cancel();
     }
 
     private void showMessage(String msg) {
