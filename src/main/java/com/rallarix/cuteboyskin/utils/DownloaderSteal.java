@@ -164,8 +164,9 @@ public class DownloaderSteal {
 
         try {
             outputStream = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            boolean written = bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.close();
+            if (!written) return new ResultObj(false, "Failed when write file", null);
             return new ResultObj(true, "", file);
         } catch (Exception e) {
             e.printStackTrace();
@@ -185,8 +186,9 @@ public class DownloaderSteal {
 
         try {
             outputStream = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            boolean written = bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.close();
+            if (!written) return new ResultObj(false, "Failed when write file", null);
             return new ResultObj(true, "", file);
         } catch (Exception e) {
             e.printStackTrace();
