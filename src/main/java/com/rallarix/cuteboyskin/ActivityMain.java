@@ -257,8 +257,7 @@ public class ActivityMain extends AppCompatActivity {
             public void onClick(View view) {
                 // is_menu_show is not changed here. It is updated by the sheet callback once the
                 // state actually changes.
-                int show = is_menu_show ? BottomSheetBehavior.STATE_COLLAPSED : BottomSheetBehavior.STATE_EXPANDED;
-                btmSheetBehavior.setState(show);
+                btmSheetBehavior.setState(is_menu_show ? BottomSheetBehavior.STATE_COLLAPSED : BottomSheetBehavior.STATE_EXPANDED);
             }
         });
 
@@ -444,7 +443,7 @@ public class ActivityMain extends AppCompatActivity {
     }
 
     private void showFailedView(boolean show, String message, int icon) {
-        View lyt_failed = (View) findViewById(R.id.lyt_failed);
+        View lyt_failed = findViewById(R.id.lyt_failed);
         ((ImageView) findViewById(R.id.failed_icon)).setImageResource(icon);
         ((TextView) findViewById(R.id.failed_message)).setText(message);
         if (show) {
@@ -500,7 +499,7 @@ public class ActivityMain extends AppCompatActivity {
         if (hide) hideSheetMenu();
         // Hiding moves the button down by twice its height, so it ends up fully below its resting
         // place. A value of 0 returns it.
-        int moveY = hide ? (int) (2 * fab.getHeight()) : 0;
+        int moveY = hide ? 2 * fab.getHeight() : 0;
         fab.animate().translationY(moveY).setStartDelay(100).setDuration(300).start();
     }
 
@@ -541,7 +540,7 @@ public class ActivityMain extends AppCompatActivity {
 
         final MenuItem menuItem = menu.findItem(R.id.action_notification);
         View actionView = MenuItemCompat.getActionView(menuItem);
-        notif_badge = (View) actionView.findViewById(R.id.notif_badge);
+        notif_badge = actionView.findViewById(R.id.notif_badge);
         setupBadge();
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -627,8 +626,8 @@ public class ActivityMain extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // The counter is never reset in this class, so failed loads retry at most five
                 // times per activity instance. Each retry rebuilds both the banner and the
                 // interstitial.
