@@ -73,14 +73,14 @@ public class Downloader {
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        ResultObj resume = saveImageReturn(resource, file_name);
+                        ResultObj result = saveImageReturn(resource, file_name);
 
                         // The download is submitted once the bitmap has loaded, whatever the
                         // outcome of writing it.
                         submitDownloadAPI();
 
-                        if(resume.file != null)
-                            galleryAddPic(resume.file.getAbsolutePath());
+                        if(result.file != null)
+                            galleryAddPic(result.file.getAbsolutePath());
 
                         if(downloadListener == null)
                             return;
@@ -113,13 +113,13 @@ public class Downloader {
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        ResultObj resume = saveImageReturn(resource, file_name);
-                        listener.onFinish(resume);
+                        ResultObj result = saveImageReturn(resource, file_name);
+                        listener.onFinish(result);
 
                         submitDownloadAPI();
 
-                        if(resume.file != null)
-                            galleryAddPic(resume.file.getAbsolutePath());
+                        if(result.file != null)
+                            galleryAddPic(result.file.getAbsolutePath());
                     }
 
                     @Override
@@ -155,12 +155,12 @@ public class Downloader {
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        ResultObj resume = saveImageReturnMC(resource, file_name);
+                        ResultObj result = saveImageReturnMC(resource, file_name);
 
                         submitDownloadAPI();
 
-                        if(resume.file != null)
-                            galleryAddPic(resume.file.getAbsolutePath());
+                        if(result.file != null)
+                            galleryAddPic(result.file.getAbsolutePath());
 
                         if(downloadListener == null)
                             return;
@@ -294,7 +294,7 @@ public class Downloader {
 
     public interface DownloadListener{
 
-        void onFinish(ResultObj resume);
+        void onFinish(ResultObj result);
 
     }
 

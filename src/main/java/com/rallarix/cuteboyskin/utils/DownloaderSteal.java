@@ -51,22 +51,22 @@ public class DownloaderSteal {
      * The string goes straight into the file name: "abc" becomes skin_abc.png. wallpaper_id is
      * left unchanged.
      */
-    public void startDownload(String obj) {
-        this.file_name = "skin_"+obj+".png";
+    public void startDownload(String player_name) {
+        this.file_name = "skin_"+player_name+".png";
 
         Glide.with(context)
                 .asBitmap()
-                .load(Constant.getURDownloadSkin(obj))
+                .load(Constant.getURLDownloadSkin(player_name))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
                         // Whatever the save returns, the listener is given success true and a null
                         // file; the result only decides the media scan.
-                        ResultObj resume = saveImageReturn(resource, file_name);
+                        ResultObj result = saveImageReturn(resource, file_name);
 
-                        if(resume.file != null)
-                            galleryAddPic(resume.file.getAbsolutePath());
+                        if(result.file != null)
+                            galleryAddPic(result.file.getAbsolutePath());
 
                         if(downloadListener == null)
                             return;
@@ -99,13 +99,13 @@ public class DownloaderSteal {
 
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    ResultObj resume = saveImageReturn(resource, file_name);
-                    listener.onFinish(resume);
+                    ResultObj result = saveImageReturn(resource, file_name);
+                    listener.onFinish(result);
 
                     submitDownloadAPI();
 
-                    if(resume.file != null)
-                        galleryAddPic(resume.file.getAbsolutePath());
+                    if(result.file != null)
+                        galleryAddPic(result.file.getAbsolutePath());
                 }
 
                 @Override
@@ -120,21 +120,21 @@ public class DownloaderSteal {
      * Loads by string key and always writes custom.png into the Minecraft PE folder, replacing any
      * earlier file.
      */
-    public void startDownloadMC(String obj) {
+    public void startDownloadMC(String player_name) {
 
-        this.file_name = obj+".png";
+        this.file_name = player_name+".png";
 
         Glide.with(context)
                 .asBitmap()
-                .load(Constant.getURDownloadSkin(obj))
+                .load(Constant.getURLDownloadSkin(player_name))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
-                        ResultObj resume = saveImageReturnMC(resource, file_name);
+                        ResultObj result = saveImageReturnMC(resource, file_name);
 
-                        if(resume.file != null)
-                            galleryAddPic(resume.file.getAbsolutePath());
+                        if(result.file != null)
+                            galleryAddPic(result.file.getAbsolutePath());
 
                         if(downloadListener == null)
                             return;
@@ -225,11 +225,11 @@ public class DownloaderSteal {
      * The string is used as the whole file name, without the skin_ prefix or .png suffix that
      * startDownload adds, so pass the full name.
      */
-    public static boolean isFileExist(String id){
+    public static boolean isFileExist(String filename){
         String path = Environment.getExternalStorageDirectory() + File.separator + "samplestudio/cuteboyskin";
         File folder =  new File(path);
 
-        File file = new File(folder, id);
+        File file = new File(folder, filename);
         return file.exists();
     }
 
