@@ -51,7 +51,7 @@ public class ActivitySkinSteal extends AppCompatActivity {
             showMessage(getString(R.string.empty_name));
             return null;
         }
-        Glide.with(this).load(Constant.getURDownloadSkin(name)).into((ImageView) findViewById(R.id.image));
+        Glide.with(this).load(Constant.getURLDownloadSkin(name)).into((ImageView) findViewById(R.id.image));
         return name;
     }
 

@@ -9,7 +9,7 @@ public class Constant {
     }
 
     /** A Minecraft player's skin by player name. */
-    public static String getURDownloadSkin(String name) {
+    public static String getURLDownloadSkin(String name) {
         return AppConfig.WEB_URL + "skin/" + Uri.encode(name);
     }
 }
